@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.kwai.opensdk.sdk.openapi.KwaiOpenAPI;
 
 import io.dcloud.feature.uniapp.UniAppHookProxy;
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -68,7 +69,7 @@ public class KuaiShouExample {
             Intent request = null;
             for (Intent started = KuaishouApp.nextStarted(); started != null; started = KuaishouApp.nextStarted()) {
                 print(started);
-                request = started.hasExtra("callbackAction") ? started : request;
+                request = started.hasExtra(KwaiOpenAPI.EXTRA_CALLBACK_ACTION) ? started : request;
             }
             if (call.containsKey("answer") && request != null) {
                 KuaishouApp.answer(request, call.getJSONObject("answer"));
