@@ -459,12 +459,15 @@ public class KuaiShouManager implements IKwaiAPIEventListener {
      * @return
      */
     public static byte[] parseImageData(String path) {
-        // Null or empty input returns null. The extension check ignores case, so ".PNG" is also
-        // read as a file.
+        // Null or empty input, and an image file that cannot be decoded, return null. The extension
+        // check ignores case, so ".PNG" is also read as a file.
         if (!TextUtils.isEmpty(path)) {
             String lowerPath = path.toLowerCase();
             if (lowerPath.endsWith(".png")) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    return null;
+                }
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 // The file is decoded and re-encoded in the format its extension implies. The
                 // quality of 100 has no effect for PNG, which is lossless.
@@ -472,6 +475,9 @@ public class KuaiShouManager implements IKwaiAPIEventListener {
                 return output.toByteArray();
             } else if (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg")) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    return null;
+                }
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                 return output.toByteArray();

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** The rules that the jobs rest on: parsing, forwarding, the config and the routing of answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,9 @@ public class KuaiShouManagerTest {
         assertArrayEquals(new byte[]{1, 2, 3}, KuaiShouManager.parseImageData("AQID"));
         assertNull(KuaiShouManager.parseImageData(""));
         assertNull(KuaiShouManager.parseImageData(null));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(KuaiShouManager.parseImageData(folder.newFile("c.png").getPath()));
+        assertNull(KuaiShouManager.parseImageData(new File(folder.getRoot(), "d.jpeg").getPath()));
     }
 
     @Test
