@@ -484,7 +484,7 @@ public class KuaiShouManager implements IKwaiAPIEventListener {
             } else {
                 // Any other value is taken as Base64 text, not as a path. Base64.decode throws
                 // IllegalArgumentException on malformed input.
-                return android.util.Base64.decode(path, Base64.DEFAULT);
+                return Base64.decode(path, Base64.DEFAULT);
             }
         }
         return null;
