@@ -35,7 +35,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 快手 sdk 管理
@@ -422,8 +421,7 @@ public class KuaiShouManager implements IKwaiAPIEventListener {
                 JSONObject jo = jsonObject.getJSONObject("mediaInfoMap");
                 if (jo != null) {
                     Map<String, Object> mediaInfoMap = new HashMap<>();
-                    Set<String> set = jo.keySet();
-                    for (String key : set) {
+                    for (String key : jo.keySet()) {
                         mediaInfoMap.put(key, jo.get(key));
                     }
 
