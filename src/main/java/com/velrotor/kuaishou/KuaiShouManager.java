@@ -50,12 +50,12 @@ public class KuaiShouManager implements IKwaiAPIEventListener {
     private IKwaiOpenAPI mKwaiOpenAPI;
 
     //回调
-    private UniJSCallback mShareMessageCallback;
     /**
      * There is one callback slot per request type. A second call of the same type overwrites the
      * slot, so only the latest caller of that type gets the response. Slots are never cleared
      * after a response.
      */
+    private UniJSCallback mShareMessageCallback;
     private UniJSCallback mShareMessageToBuddyCallback;
     private UniJSCallback mShowProfileCallback;
     private UniJSCallback mPublishPictureCallback;
